@@ -79,8 +79,10 @@ public class KRenderer implements GLSurfaceView.Renderer {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // The time wraps every 48 s, and 48000 × 0.0075 = 360°, so the angle runs from 0 to -360°
         // and wraps without a jump.
-        time3 = SystemClock.uptimeMillis() % 48000L;
-        angleInDegrees = ((int) time3) * -0.0075F;
+        if (rotate) {
+            time3 = SystemClock.uptimeMillis() % 48000L;
+            angleInDegrees = ((int) time3) * -0.0075F;
+        }
         drawTalent();
         drawDurga();
     }

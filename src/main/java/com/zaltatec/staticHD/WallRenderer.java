@@ -111,7 +111,9 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         // 16 steps of 10 s each.
         int time = (int) (SystemClock.uptimeMillis() % 160000L);
 
-        rotate30Degree(time);
+        if (rotate) {
+            rotate30Degree(time);
+        }
         drawTalent();
         drawDurga();
 

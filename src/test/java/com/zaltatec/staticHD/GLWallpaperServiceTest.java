@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLWallpaperServiceTest {
@@ -67,5 +71,16 @@ public class GLWallpaperServiceTest {
 
         renderer.rotate30Degree(35000);
         assertEquals(67.5f, (float) ReflectionHelpers.getField(renderer, "angleInDegrees"), 0f);
+    }
+
+    @Test
+    public void wallpaperStaysStillWhenRotateIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("rotate", false).commit();
+        WallRenderer renderer = new WallRenderer(context);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(35));
+        renderer.onDrawFrame(null);
+        assertEquals(0f, (float) ReflectionHelpers.getField(renderer, "angleInDegrees"), 0f);
     }
 }

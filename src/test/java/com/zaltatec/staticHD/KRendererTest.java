@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 
 import com.zaltatec.util.TextureHelperEtc;
 
@@ -13,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 
@@ -23,6 +28,7 @@ public class KRendererTest {
 
     @Test
     public void drawsBothMeshesFromTheResources() {
+        RecordingGLES20.reset();
         KRenderer renderer = new KRenderer(context);
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
@@ -44,6 +50,17 @@ public class KRendererTest {
         android.opengl.Matrix.multiplyMV(clip, 0, RecordingGLES20.lastMatrix, 0, new float[]{2, -5.5f, 0, 1}, 0);
         assertArrayEquals(new float[]{(float) (focalLength / 0.5625 * x), (float) (focalLength * -5.5),
                 (float) ((1301 * z + 2600) / -1299), (float) -z}, clip, 0.01f);
+    }
+
+    @Test
+    public void sceneStaysStillWhenRotateIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("rotate", false).commit();
+        KRenderer renderer = new KRenderer(context);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(12));
+        renderer.onDrawFrame(null);
+        assertEquals(0f, (float) ReflectionHelpers.getField(renderer, "angleInDegrees"), 0f);
     }
 
     @Test
