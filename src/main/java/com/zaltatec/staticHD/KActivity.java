@@ -32,12 +32,12 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  */
 public class KActivity extends Activity {
 
-    private final static String Interstitial = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private final static String Banner = "YOUR_BANNER_AD_UNIT_ID";
+    private final static String INTERSTITIAL_AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private final static String BANNER_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
     private KRenderer krsnaLive;
     private OverGLSurface mGLSurfaceView;
     private AdView adView;
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private FrameLayout adContainerView;
 
     @Override
@@ -45,7 +45,7 @@ public class KActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.over_surface_btn);
 
-        mGLSurfaceView = (OverGLSurface) findViewById(R.id.gl_surface_view);
+        mGLSurfaceView = findViewById(R.id.gl_surface_view);
         krsnaLive = new KRenderer(this);
         // GLSurfaceView throws if this is set after setRenderer, so the order matters.
         mGLSurfaceView.setEGLContextClientVersion(2);
@@ -152,9 +152,6 @@ public class KActivity extends Activity {
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName("com.zaltatec.ripple",
                                     "com.zaltatec.wallpaper.GLWallpaperService"));
-                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                            new ComponentName("com.zaltatec.ripple",
-                                    "com.zaltatec.wallpaper.GLWallpaperService"));
                     startActivity(intent);
                 } else if (item == 1) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -194,13 +191,12 @@ public class KActivity extends Activity {
                 setMenu(item);
             }
         });
-        AlertDialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
     private void loadBanner() {
         adView = new AdView(this);
-        adView.setAdUnitId(Banner);
+        adView.setAdUnitId(BANNER_AD_UNIT_ID);
         // Clearing first keeps a repeat call from stacking a second banner in the container.
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
@@ -230,13 +226,13 @@ public class KActivity extends Activity {
         // interstitialAd is null until a load succeeds, and again after a dismissal, a failed show
         // or a failed load.
         if (interstitialAd != null) {
-            interstitialAd.show(KActivity.this);
+            interstitialAd.show(this);
         }
     }
 
     public void loadInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, Interstitial, adRequest,
+        InterstitialAd.load(this, INTERSTITIAL_AD_UNIT_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
