@@ -29,14 +29,14 @@ public class Bonus {
      * Texture coordinates follow the three position floats: 3 × 4 = 12 bytes.
      */
     private final int mTextureOffset = 12;
-    private int mfaceCount;
+    private int mFaceCount;
     private DrawModel model;
 
     public Bonus(Context context) {
         model = new DrawModel(context.getResources().getXml(R.xml.bonus));
         this.mVertexPackBuffer = model.getVertexBuffer();
         this.mIndex = model.getIndexBuffer();
-        this.mfaceCount = model.getFaceCount();
+        this.mFaceCount = model.getFaceCount();
     }
 
     /**
@@ -49,8 +49,8 @@ public class Bonus {
 
     public void draw() {
         GLES20.glBindBuffer( GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId() );
-        // mfaceCount is the number of unsigned short indices read.
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+        // mFaceCount is the number of unsigned short indices read.
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mFaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES20.glBindBuffer( GLES20.GL_ELEMENT_ARRAY_BUFFER, 0 );
     }
 }

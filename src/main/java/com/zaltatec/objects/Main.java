@@ -31,7 +31,7 @@ public class Main {
      * Texture coordinates start after 3 position floats × 4 bytes = 12.
      */
     private final int mTextureOffset = 12;
-    private int mfaceCount;
+    private int mFaceCount;
 
     private DrawModel model;
 
@@ -40,7 +40,7 @@ public class Main {
         model = new DrawModel(context.getResources().getXml(R.xml.main));
         this.mVertexPackBuffer = model.getVertexBuffer();
         this.mIndex = model.getIndexBuffer();
-        this.mfaceCount = model.getFaceCount();
+        this.mFaceCount = model.getFaceCount();
 
     }
 
@@ -54,14 +54,14 @@ public class Main {
     }
 
     /**
-     * mfaceCount is passed as the count of unsigned short indices.
+     * mFaceCount is passed as the count of unsigned short indices.
      */
     public void draw() {
         // Index buffer
         GLES20.glBindBuffer( GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndex.getBufferId() );
 
         // Draw the triangles facets
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mfaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, mFaceCount, GLES20.GL_UNSIGNED_SHORT, 0);
 
         // Unbind the index buffer
         GLES20.glBindBuffer( GLES20.GL_ELEMENT_ARRAY_BUFFER, 0 );

@@ -64,7 +64,7 @@ public class NarasimhaShaderProgram extends HariShaderProgram {
      * Binds the color texture to unit 0. glUniform1i takes the unit index 0, not GL_TEXTURE0, and
      * affects only the program currently in use.
      */
-    public void setUniforms1(int textureID) {
+    public void setColorTexture(int textureID) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureID);
         GLES20.glUniform1i(mKTextureUniformHandle, 0);

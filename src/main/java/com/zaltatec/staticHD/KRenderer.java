@@ -25,17 +25,17 @@ public class KRenderer implements GLSurfaceView.Renderer {
     private static final String TAG = "Narasimha";
     private static final String ROTATE = "rotate";
     private final Context context;
-    private final float[] projectionMatrixTalent = new float[16];
+    private final float[] projectionMatrix = new float[16];
     private final float[] mModelMatrix = new float[16];
     private final float[] mViewMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
-    private int godColor, godAlpha, talentColor, talentAlpha;
-    private Bonus talent;
+    private int godColor, godAlpha, bonusColor, bonusAlpha;
+    private Bonus bonus;
     private Main durga;
     private float xRotation, angleInDegrees;
     private NarasimhaShaderProgram jagganathProgram;
     private int skyboxTexture;
-    private long time3, frameStartTimeMs;
+    private long time, frameStartTimeMs;
     private boolean rotate;
 
     public KRenderer(Context context) {
@@ -56,9 +56,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // GL objects are created here because the context is current only on the render thread,
         // and a new context runs this again.
         jagganathProgram = new NarasimhaShaderProgram(context);
-        talent = new Bonus(context);
+        bonus = new Bonus(context);
         durga = new Main(context);
-        talentColor = TextureHelperEtc.loadTexture(context, R.raw.bonus);
+        bonusColor = TextureHelperEtc.loadTexture(context, R.raw.bonus);
         godColor = TextureHelperEtc.loadTexture(context, R.raw.main);
         // The camera sits at z = 1019 looking at the origin, inside the far plane of 1300 set in
         // onSurfaceChanged.
@@ -69,7 +69,7 @@ public class KRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 glUnused, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
         // Aspect is width / height. For example, 1080×1920 gives 0.5625.
-        MatrixHelper.perspectiveM(projectionMatrixTalent, 1f, (float) width / (float) height, 1f, 1300f);
+        MatrixHelper.perspectiveM(projectionMatrix, 1f, (float) width / height, 1f, 1300f);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         rotate = preferences.getBoolean(ROTATE, true);
     }
@@ -80,26 +80,26 @@ public class KRenderer implements GLSurfaceView.Renderer {
         // The time wraps every 48 s, and 48000 × 0.0075 = 360°, so the angle runs from 0 to -360°
         // and wraps without a jump.
         if (rotate) {
-            time3 = SystemClock.uptimeMillis() % 48000L;
-            angleInDegrees = ((int) time3) * -0.0075F;
+            time = SystemClock.uptimeMillis() % 48000L;
+            angleInDegrees = time * -0.0075F;
         }
-        drawTalent();
+        drawBonus();
         drawDurga();
     }
 
-    private void drawTalent() {
+    private void drawBonus() {
         Matrix.setIdentityM(mModelMatrix, 0);
         Matrix.rotateM(mModelMatrix, 0, xRotation, 0f, 1f, 0f);
         Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0f, 1f, 0f);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mViewMatrix, 0, mModelMatrix, 0);
         jagganathProgram.useProgram();
         // Projection is applied last, giving P × V × M.
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
-        talent.bindData(jagganathProgram);
-        talent.draw();
+        jagganathProgram.setColorTexture(bonusColor);
+        jagganathProgram.setOcclusion(bonusAlpha);
+        bonus.bindData(jagganathProgram);
+        bonus.draw();
     }
 
     private void drawDurga() {
@@ -108,9 +108,9 @@ public class KRenderer implements GLSurfaceView.Renderer {
         Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0f, 1f, 0f);
         Matrix.multiplyMM(mMVPMatrix, 0, this.mViewMatrix, 0, mModelMatrix, 0);
         jagganathProgram.useProgram();
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(godColor);
+        jagganathProgram.setColorTexture(godColor);
         jagganathProgram.setOcclusion(godAlpha);
         durga.bindData(jagganathProgram);
         durga.draw();

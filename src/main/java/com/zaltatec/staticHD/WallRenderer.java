@@ -32,18 +32,18 @@ public class WallRenderer implements GLSurfaceView.Renderer {
 
     private final Context context;
     private long frameStartTimeMs;
-    private final float[] projectionMatrixTalent = new float[16];
+    private final float[] projectionMatrix = new float[16];
     private final float[] mModelMatrix = new float[16];
     private final float[] mViewMatrix = new float[16];
     private final float[] mMVPMatrix = new float[16];
 
     private int godColor;
-    private int talentColor;
-    private Bonus talent;
+    private int bonusColor;
+    private Bonus bonus;
     private Main durga;
     private float angleInDegrees;
     private int godAlpha;
-    private int talentAlpha;
+    private int bonusAlpha;
     private int skyboxTexture;
 
     private NarasimhaShaderProgram jagganathProgram;
@@ -74,11 +74,11 @@ public class WallRenderer implements GLSurfaceView.Renderer {
 
         //Create the shader program and the objects
         jagganathProgram = new NarasimhaShaderProgram(context);
-        talent = new Bonus(context);
+        bonus = new Bonus(context);
         durga = new Main(context);
 
         //load the textures
-        talentColor = TextureHelperEtc.loadTexture(context, R.raw.bonus);
+        bonusColor = TextureHelperEtc.loadTexture(context, R.raw.bonus);
         godColor = TextureHelperEtc.loadTexture(context, R.raw.main);
 
 
@@ -92,7 +92,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
     public void onSurfaceChanged(GL10 gl10, int width, int height) {
         glViewport(0, 0, width, height);
         //The aspect ratio will compensate for any difference that might occur when the surface is not square. Otherwise, objects appear to be stretched if rotated to certain positions on the screen.
-        MatrixHelper.perspectiveM(projectionMatrixTalent, 1, (float) width / (float) height, 1f, 1100f);
+        MatrixHelper.perspectiveM(projectionMatrix, 1, (float) width / height, 1f, 1100f);
 
         SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(context);
         rotate = mPref.getBoolean(ROTATE, true);
@@ -112,15 +112,15 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         int time = (int) (SystemClock.uptimeMillis() % 160000L);
 
         if (rotate) {
-            rotate30Degree(time);
+            rotateInSteps(time);
         }
-        drawTalent();
+        drawBonus();
         drawDurga();
 
         limitFrameRate(4);
     }
 
-    private void drawTalent() {
+    private void drawBonus() {
         Matrix.setIdentityM(mModelMatrix, 0);
         // Touch offset and timed step both turn around y, so they add. drawDurga rebuilds the same
         // model matrix.
@@ -131,12 +131,12 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         jagganathProgram.useProgram();
         // Projection goes on the left so vertices are transformed by model, then view, then
         // projection.
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(talentColor);
-        jagganathProgram.setOcclusion(talentAlpha);
-        talent.bindData(jagganathProgram);
-        talent.draw();
+        jagganathProgram.setColorTexture(bonusColor);
+        jagganathProgram.setOcclusion(bonusAlpha);
+        bonus.bindData(jagganathProgram);
+        bonus.draw();
 
 
     }
@@ -149,9 +149,9 @@ public class WallRenderer implements GLSurfaceView.Renderer {
         Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mModelMatrix, 0);
 
         jagganathProgram.useProgram();
-        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrixTalent, 0, mMVPMatrix, 0);
+        Matrix.multiplyMM(mMVPMatrix, 0, projectionMatrix, 0, mMVPMatrix, 0);
         jagganathProgram.setUniforms(mMVPMatrix);
-        jagganathProgram.setUniforms1(godColor);
+        jagganathProgram.setColorTexture(godColor);
         jagganathProgram.setOcclusion(godAlpha);
         durga.bindData(jagganathProgram);
         durga.draw();
@@ -159,10 +159,11 @@ public class WallRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    private void limitFrameRate(int FPS) {
+    private void limitFrameRate(int framesPerSecond) {
         long elapsedFrameTimeMs = SystemClock.elapsedRealtime() - this.frameStartTimeMs;
-        // Integer division: 4 FPS gives 250 ms per frame. FPS must be above zero.
-        long expectedFrameTimeMs = 1000 / FPS;
+        // Integer division: 4 frames per second gives 250 ms per frame. framesPerSecond must be above
+        // zero.
+        long expectedFrameTimeMs = 1000 / framesPerSecond;
         long timeToSleepMs = expectedFrameTimeMs - elapsedFrameTimeMs;
         if (timeToSleepMs > 0) {
             SystemClock.sleep(timeToSleepMs);
@@ -173,7 +174,7 @@ public class WallRenderer implements GLSurfaceView.Renderer {
     }
 
 
-    public void rotate30Degree(int time) {
+    public void rotateInSteps(int time) {
 
         // Step index 0 to 15 over the 0 to 159999 ms window; each step adds 22.5 degrees, so the
         // scene turns once every 160 s. For example, time 35000 gives 3 steps, which is 67.5

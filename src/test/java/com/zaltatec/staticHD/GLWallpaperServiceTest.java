@@ -69,7 +69,7 @@ public class GLWallpaperServiceTest {
         renderer.onDrawFrame(null);
         assertEquals(250, SystemClock.elapsedRealtime() - frameStart);
 
-        renderer.rotate30Degree(35000);
+        renderer.rotateInSteps(35000);
         assertEquals(67.5f, (float) ReflectionHelpers.getField(renderer, "angleInDegrees"), 0f);
     }
 
